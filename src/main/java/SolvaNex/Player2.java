@@ -3,8 +3,8 @@ package SolvaNex;
 public final class Player2 {
 
     /** Variables */
-    int posX;
-    int posY;
+    int x;
+    int y;
 
     int direction;
 
@@ -23,8 +23,8 @@ public final class Player2 {
 
     /** Fonction RAZ du joueur */
     final void reset(int x, int y, int upDown, boolean goodMove) {
-        posX = x;
-        posY = y;
+        this.x = x;
+        this.y = y;
 
         timer = 0;
 

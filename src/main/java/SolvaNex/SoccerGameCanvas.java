@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
@@ -1500,7 +1501,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
         }
     }
 
-    private void playSound(int index) {
+    private void playSound(int index) throws MediaException {
         if (soundFlag == 0) {
             audio[index].realize();
             audio[index].prefetch();

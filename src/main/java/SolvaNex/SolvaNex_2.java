@@ -42,10 +42,10 @@ public class SolvaNex_2 extends MIDlet {
 	/** M?thode mettant en pause le programme */
 	public void pauseApp() {
 		try {
-			canvas.sounds[0].stop();
-			canvas.sounds[1].stop();
-			canvas.sounds[2].stop();
-			canvas.sounds[3].stop();
+			canvas.audio[0].stop();
+			canvas.audio[1].stop();
+			canvas.audio[2].stop();
+			canvas.audio[3].stop();
 
 			if (Settings.state == 1) {
 				canvas.paused = true;

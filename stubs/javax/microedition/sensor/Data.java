@@ -1,0 +1,7 @@
+/* Stand-in for JSR-256 (javax.microedition.sensor), which no registry serves: one channel of sensor data. */
+package javax.microedition.sensor;
+
+public interface Data {
+
+    double[] getDoubleValues();
+}
