@@ -1,6 +1,8 @@
 package SolvaNex;
 
-import javax.microedition.lcdui.Canvas;
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
@@ -8,12 +10,27 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
 
 /** Starts SolvaNex_2 in MicroEmulator headless, in this JVM, and acts on it as the phone would. */
 final class Phone {
 
     static final int WIDTH = 360;
     static final int HEIGHT = 640;
+
+    /** What the emulator has told the user, such as the links that the MIDlet asked it to open. */
+    private static final List<String> MESSAGES = new ArrayList<String>();
+
+    static {
+        Message.addListener(new MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable throwable) {
+                synchronized (MESSAGES) {
+                    MESSAGES.add(text);
+                }
+            }
+        });
+    }
 
     private Phone() {
     }
@@ -74,6 +91,22 @@ final class Phone {
         }
     }
 
+    /** Waits, within the bound, for a message from the emulator that holds the text. */
+    static void waitForMessage(String text, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            synchronized (MESSAGES) {
+                for (int i = 0; i < MESSAGES.size(); i++) {
+                    if (MESSAGES.get(i).indexOf(text) >= 0) {
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no message with " + text + " in " + MESSAGES);
+    }
+
     /** Paints the canvas into an offscreen image and returns its pixels, row by row. */
     static int[] screen() {
         Image image = Image.createImage(WIDTH, HEIGHT);
@@ -85,7 +118,10 @@ final class Phone {
 
     /** The colour of an image in src/main/resources, read at its centre. */
     static int colour(String name) throws Exception {
-        Image image = Image.createImage("/" + name);
+        return colour(Image.createImage("/" + name));
+    }
+
+    static int colour(Image image) {
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, image.getWidth() / 2, image.getHeight() / 2, 1, 1);
         return rgb[0];
