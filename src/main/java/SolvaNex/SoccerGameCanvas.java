@@ -29,7 +29,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
     private Random random = new Random();
     private int retrySelected = 0;
     private int backSelected = 0;
-    boolean paused = false;
+    volatile boolean paused = false;
     int adState = 0;
     private float tilt;
     private double angleX;

@@ -1,10 +1,11 @@
 package SolvaNex;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
@@ -37,6 +38,15 @@ final class Phone {
 
     /** Starts a fresh MIDlet and waits until its splash has turned into the ad screen (11). */
     static void start() throws Exception {
+        // the emulator stops a MIDlet's threads only when it loads the MIDlet itself: stop the last game's loop
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().equals(SoccerGameCanvas.class.getName()) && frame.getMethodName().equals("run")) {
+                    thread.interrupt();
+                    thread.join(1000);
+                }
+            }
+        }
         Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "" + WIDTH, "" + HEIGHT,
                 "SolvaNex.SolvaNex_2"});
         waitFor(10, 5000);
@@ -50,12 +60,18 @@ final class Phone {
         waitFor(0, 5000);
     }
 
-    static MIDletAccess access() {
-        return MIDletBridge.getMIDletAccess();
+    /** From the menu: Play, wait for the roll-in to end in play (1), then pause with the left soft key. */
+    static void play() throws Exception {
+        int[] screen = screen();
+        int[] place = find(screen, count(screen, "play.png") > 0 ? "play.png" : "playselect.png");
+        tap(place[0], place[1]);
+        waitFor(1, 10000);
+        key(-6);
+        until(() -> canvas().paused, "paused");
     }
 
-    static MIDlet midlet() {
-        return access().midlet;
+    static MIDletAccess access() {
+        return MIDletBridge.getMIDletAccess();
     }
 
     static DisplayAccess display() {
@@ -69,6 +85,12 @@ final class Phone {
     static void tap(int x, int y) {
         display().pointerPressed(x, y);
         display().pointerReleased(x, y);
+    }
+
+    /** Taps the middle of the image as the screen shows it. */
+    static void tapOn(String image) throws Exception {
+        int[] place = find(screen(), image);
+        tap(place[0], place[1]);
     }
 
     static void key(int keyCode) {
@@ -87,7 +109,18 @@ final class Phone {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("state " + Settings.state + ", expected " + state);
             }
-            Thread.sleep(10);
+            Thread.sleep(5);
+        }
+    }
+
+    /** Waits up to five seconds for the condition; fails otherwise. */
+    static void until(BooleanSupplier condition, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not " + what);
+            }
+            Thread.sleep(5);
         }
     }
 
@@ -107,7 +140,7 @@ final class Phone {
         throw new AssertionError("no message with " + text + " in " + MESSAGES);
     }
 
-    /** Paints the canvas into an offscreen image and returns its pixels, row by row. */
+    /** Paints the canvas into an offscreen image and returns its pixels, row by row. In play, that is a frame. */
     static int[] screen() {
         Image image = Image.createImage(WIDTH, HEIGHT);
         display().paint(image.getGraphics());
@@ -125,5 +158,91 @@ final class Phone {
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, image.getWidth() / 2, image.getHeight() / 2, 1, 1);
         return rgb[0];
+    }
+
+    /** How many pixels of the screen have the image's colour. */
+    static int count(int[] screen, String image) throws Exception {
+        int colour = colour(image);
+        int count = 0;
+        for (int i = 0; i < screen.length; i++) {
+            if (screen[i] == colour) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The middle of the pixels that have the image's colour. */
+    static int[] find(int[] screen, String image) throws Exception {
+        int colour = colour(image);
+        int left = WIDTH, top = HEIGHT, right = -1, bottom = -1;
+        for (int i = 0; i < screen.length; i++) {
+            if (screen[i] == colour) {
+                left = Math.min(left, i % WIDTH);
+                right = Math.max(right, i % WIDTH);
+                top = Math.min(top, i / WIDTH);
+                bottom = Math.max(bottom, i / WIDTH);
+            }
+        }
+        if (right < 0) {
+            throw new AssertionError(image + " is not on the screen");
+        }
+        return new int[] {(left + right) / 2, (top + bottom) / 2};
+    }
+
+    /** Whether the screen shows the number in the digits of fontstrip.png, as the game draws it. */
+    static boolean showsNumber(int[] screen, int value) throws Exception {
+        Image font = Image.createImage("/fontstrip.png");
+        String digits = "" + value;
+        int cell = font.getWidth() / 10, height = font.getHeight(), width = cell * digits.length();
+        int[] number = new int[width * height];
+        for (int i = 0; i < digits.length(); i++) {
+            font.getRGB(number, i * cell, width, (digits.charAt(i) - '0') * cell, 0, cell, height);
+        }
+        for (int y = 0; y + height <= HEIGHT; y++) {
+            search:
+            for (int x = 0; x + width <= WIDTH; x++) {
+                for (int row = 0; row < height; row++) {
+                    for (int column = 0; column < width; column++) {
+                        if (screen[(y + row) * WIDTH + x + column] != number[row * width + column]) {
+                            continue search;
+                        }
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A private field of the game, read where nothing on the screen shows it plainly. */
+    static Object get(String name) throws Exception {
+        Field field = SoccerGameCanvas.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(canvas());
+    }
+
+    static void set(String name, Object value) throws Exception {
+        Field field = SoccerGameCanvas.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(canvas(), value);
+    }
+
+    static Player2 ball() throws Exception {
+        return (Player2) get("player");
+    }
+
+    /**
+     * Clears every step's item and puts step 0 right under the ball, with the item (20: none) where
+     * the ball takes it in the next frame: step.png is 70 wide and the ball 24, and a step rises 1 to 4
+     * pixels a frame.
+     */
+    static void arrange(int item) throws Exception {
+        Player2 ball = ball();
+        Sprite[] steps = (Sprite[]) get("fr");
+        for (int i = 0; i < steps.length; i++) {
+            steps[i].size = 20;
+        }
+        steps[0].setState(ball.x + 12 - 35, ball.y + 26, item, true);
     }
 }
