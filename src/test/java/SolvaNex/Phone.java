@@ -83,8 +83,9 @@ final class Phone {
     }
 
     static void tap(int x, int y) {
-        display().pointerPressed(x, y);
-        display().pointerReleased(x, y);
+        DisplayAccess display = display(); // the same one, should the press end the MIDlet
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
     }
 
     /** Taps the middle of the image as the screen shows it. */
@@ -94,8 +95,9 @@ final class Phone {
     }
 
     static void key(int keyCode) {
-        display().keyPressed(keyCode);
-        display().keyReleased(keyCode);
+        DisplayAccess display = display();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
     }
 
     static void gameKey(int gameAction) {
@@ -104,21 +106,19 @@ final class Phone {
 
     /** Waits, within the bound, for the game to reach the state; fails otherwise. */
     static void waitFor(int state, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (Settings.state != state) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("state " + Settings.state + ", expected " + state);
-            }
-            Thread.sleep(5);
-        }
+        until(() -> Settings.state == state, "state " + state, millis);
     }
 
-    /** Waits up to five seconds for the condition; fails otherwise. */
     static void until(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        until(condition, what, 5000);
+    }
+
+    /** Waits, within the bound, for the condition; fails otherwise. */
+    static void until(BooleanSupplier condition, String what, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not " + what);
+                throw new AssertionError("not " + what + " (state " + Settings.state + ")");
             }
             Thread.sleep(5);
         }
@@ -126,18 +126,16 @@ final class Phone {
 
     /** Waits, within the bound, for a message from the emulator that holds the text. */
     static void waitForMessage(String text, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        until(() -> {
             synchronized (MESSAGES) {
                 for (int i = 0; i < MESSAGES.size(); i++) {
                     if (MESSAGES.get(i).indexOf(text) >= 0) {
-                        return;
+                        return true;
                     }
                 }
+                return false;
             }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no message with " + text + " in " + MESSAGES);
+        }, "told " + text, millis);
     }
 
     /** Paints the canvas into an offscreen image and returns its pixels, row by row. In play, that is a frame. */
@@ -220,12 +218,6 @@ final class Phone {
         Field field = SoccerGameCanvas.class.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(canvas());
-    }
-
-    static void set(String name, Object value) throws Exception {
-        Field field = SoccerGameCanvas.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(canvas(), value);
     }
 
     static Player2 ball() throws Exception {
