@@ -1,14 +1,11 @@
 package SolvaNex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
