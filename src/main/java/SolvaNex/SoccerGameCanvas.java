@@ -696,13 +696,15 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
 
         if (System.getProperty("microedition.sensor.version") != null) {
             SensorInfo[] sensorInfo = SensorManager.findSensors("acceleration", "user");
-            sensorUrl = sensorInfo[0].getUrl();
-            SensorConnection con;
-            try {
-                con = (SensorConnection) Connector.open(sensorUrl);
-                con.setDataListener(this, 1);
-            } catch (IOException ex) {
-                ex.printStackTrace();
+            if (sensorInfo.length > 0) {
+                sensorUrl = sensorInfo[0].getUrl();
+                SensorConnection con;
+                try {
+                    con = (SensorConnection) Connector.open(sensorUrl);
+                    con.setDataListener(this, 1);
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
             }
         }
 

@@ -256,7 +256,12 @@ public class SolvaNexTest {
             frame();
             assertTrue(ball.x > W / 2);
             Phone.key(-6);
+
+            // the sensor API without an accelerometer: the game still starts, for the keys
+            System.setProperty("phone.accelerometer", "false");
+            Phone.startAtMenu();
         } finally {
+            System.clearProperty("phone.accelerometer");
             System.clearProperty("microedition.sensor.version");
             sensor.close();
             System.setIn(stdin);
