@@ -3,14 +3,14 @@ package SolvaNex;
 public final class Settings {
 
     public static int state;
-    public static int timeLimit;
-    public static int lives;
+    public static int stepSpacing;
+    public static int slideSpeed;
     public static int speedLevel;
 
     static {
         state = 0;
-        timeLimit = 200;
-        lives = 20;
+        stepSpacing = 200;
+        slideSpeed = 20;
         speedLevel = 2;
     } // end static
 

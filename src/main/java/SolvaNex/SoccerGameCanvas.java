@@ -310,17 +310,17 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                     player.direction = 0;
                     player.y = -(ball[0].getHeight());
 
-                    MenuY += Settings.lives;
-                    MenuPlayY += Settings.lives;
-                    MenuGoY += Settings.lives;
+                    MenuY += Settings.slideSpeed;
+                    MenuPlayY += Settings.slideSpeed;
+                    MenuGoY += Settings.slideSpeed;
 
-                    branch1displacement += Settings.lives;
-                    branch2displacement += Settings.lives;
-                    birdY += Settings.lives;
-                    nh1 += Settings.lives;
-                    ballStopY += Settings.lives;
+                    branch1displacement += Settings.slideSpeed;
+                    branch2displacement += Settings.slideSpeed;
+                    birdY += Settings.slideSpeed;
+                    nh1 += Settings.slideSpeed;
+                    ballStopY += Settings.slideSpeed;
                     for (int g = 0; g < 50; g++) {
-                        fr[g].y += Settings.lives;
+                        fr[g].y += Settings.slideSpeed;
                     }
                     if (MenuY > (nh - MenuExit[0].getHeight())) {
                         Settings.state = 0;
@@ -1307,9 +1307,9 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                 }
                 int y;
                 if (j == 0) {
-                    y = fr[49].y + Settings.timeLimit;
+                    y = fr[49].y + Settings.stepSpacing;
                 } else {
-                    y = fr[j - 1].y + Settings.timeLimit;
+                    y = fr[j - 1].y + Settings.stepSpacing;
                 }
                 fr[j].setState(fr[j].x, y, nu1, false);
 
@@ -1339,7 +1339,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
 
     private void startGame() {
 
-        Settings.timeLimit = (nh / 6);
+        Settings.stepSpacing = (nh / 6);
         balldeadTime = 50;
         blastFrame = 50;
 
@@ -1367,7 +1367,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                 nu = 20;
             }
             fr[verticalDisplacement].setState(bonusX, x, nu, false);
-            x += Settings.timeLimit;
+            x += Settings.stepSpacing;
         }
 
         int bn = nh;
@@ -1476,19 +1476,19 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
 
     private void updateFall() {
         n++;
-        MenuY -= Settings.lives;
-        MenuPlayY -= Settings.lives;
-        MenuGoY -= Settings.lives;
-        branch1displacement -= Settings.lives;
-        branch2displacement -= Settings.lives;
-        birdY -= Settings.lives;
-        nh1 -= Settings.lives;
-        ballStopY -= Settings.lives;
+        MenuY -= Settings.slideSpeed;
+        MenuPlayY -= Settings.slideSpeed;
+        MenuGoY -= Settings.slideSpeed;
+        branch1displacement -= Settings.slideSpeed;
+        branch2displacement -= Settings.slideSpeed;
+        birdY -= Settings.slideSpeed;
+        nh1 -= Settings.slideSpeed;
+        ballStopY -= Settings.slideSpeed;
         player.timer = 0;
         player.x = fr[1].x + ball1[0].getWidth();
         player.y = fr[1].y - ball1[0].getHeight();
         for (int g = 0; g < 50; g++) {
-            fr[g].y -= Settings.lives;
+            fr[g].y -= Settings.slideSpeed;
             if (nh1 < -wall.getHeight()) {
                 nh1 = -wall.getHeight();
                 Settings.state = 7;
