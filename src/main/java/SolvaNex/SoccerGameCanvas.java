@@ -32,7 +32,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
     volatile boolean paused = false;
     int adState = 0;
     private float tilt;
-    private double angleX;
+    private double accelerationX;
     private String sensorUrl;
     private int n;
     private int scrollSpeed, nw, nh, lastY, nh1, MenuSoundonOff;
@@ -43,13 +43,13 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
     private int bestScore = 0;
     private int ballspeed = 2;
     private int balldeadTime = 50;
-    private int[] check;
+    private int[] groundProfile;
     private int[] branchBox;
     private int blastX, blastY, blastFrame, lives;
     private int MenuSelection = 0;
     private int soundFlag;
     public Player[] audio;
-    private Image font, backGround, mainMenuS;
+    private Image font, backGround, splashImage;
     private Image[] ball1, ball, branch;
     private Image wall, stepImage, highScore, gameOverScore, ballBalanceBg, scoreBoardHighScore, MenuHelpText, MenuAbout;
     private Image[] MenuPlay, MenuScor, MenuHelp, MenuAbut, MenuExit, MenuSound, back, benchm, retry;
@@ -66,7 +66,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
     private Sprite fr[];
     private Sprite clouds[];
     private Vector3 pl[];
-    private StopWatch w1 = new StopWatch();
+    private StopWatch splashTimer = new StopWatch();
     private int splash;
     private String p;
     private String MA = "100";
@@ -298,8 +298,8 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                 }
                 if (Settings.state == 5) {
                     n += 15;
-                    if (n < check.length) {
-                        player.y = check[n];
+                    if (n < groundProfile.length) {
+                        player.y = groundProfile[n];
                     } else {
                         Settings.state = 6;
                     }
@@ -501,10 +501,10 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
             //------------------------------------------------------------------------------------------
             case 10:
                 if (splash < 5) {
-                    splash = w1.elapsedSeconds();
+                    splash = splashTimer.elapsedSeconds();
                     i6.setColor(0, 0, 0);
                     i6.fillRect(0, 0, getWidth(), getHeight());
-                    i6.drawImage(mainMenuS, getWidth() / 2, getHeight() / 2, 3);
+                    i6.drawImage(splashImage, getWidth() / 2, getHeight() / 2, 3);
                     if (splash == 2) {
                         break;
                     }
@@ -543,13 +543,13 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
             recordStore = RecordStore.openRecordStore("db2", true);
         } catch (Exception e) {
         }
-        w1.start();
+        splashTimer.start();
 
         System.out.println("___--111111111111--___");
         nw = getWidth();
         nh = getHeight();
         try {
-            mainMenuS = Image.createImage("/mano.png");
+            splashImage = Image.createImage("/mano.png");
             font = Image.createImage("/fontstrip.png");
 
             scoreBoardHighScore = Image.createImage("/dscore.png");
@@ -673,7 +673,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
 
             //Building Ground Profile
 
-            check = new int[wall.getWidth()];
+            groundProfile = new int[wall.getWidth()];
             //pause button
             benchm = new Image[2];
             benchm[0] = Image.createImage("/play1.png");
@@ -1399,8 +1399,8 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
         MenuPlayY = (nh - MenuPlay[0].getHeight()) / 2;
         MenuGoY = nh - wall.getHeight() - go[0].getHeight();
         birdY = ballBalanceBg.getHeight() - birdImage[2].getWidth();
-        branch1displacement = check[0] - branch[0].getHeight();
-        branch2displacement = check[check.length - 1] - branch[0].getHeight();
+        branch1displacement = groundProfile[0] - branch[0].getHeight();
+        branch2displacement = groundProfile[groundProfile.length - 1] - branch[0].getHeight();
         bonus_weight1 = 0;
         ballDeadCount = 0;
         bounceTimer = 0;
@@ -1519,10 +1519,10 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
     }
 
     public final void dataReceived(SensorConnection sensor, Data[] data1, boolean isTimeout) {
-        angleX = data1[0].getDoubleValues()[0];
+        accelerationX = data1[0].getDoubleValues()[0];
         data1[1].getDoubleValues();
         data1[2].getDoubleValues();
-        if (angleX > 0) {
+        if (accelerationX > 0) {
             tilt = 1;
         } else {
             tilt = -1;
@@ -1532,14 +1532,14 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
     private void getStepProfile() {
         int[] rgb = new int[wall.getWidth() * wall.getHeight()];
         int c = nh - wall.getHeight() - ball[0].getHeight();
-        check = new int[wall.getWidth()];
+        groundProfile = new int[wall.getWidth()];
 
         wall.getRGB(rgb, 0, wall.getWidth(), 0, 0, wall.getWidth(), wall.getHeight());
         // for each column, the first opaque pixel of the wall gives the ground height
         for (int j = 0; j < wall.getWidth(); j++) {
             for (int i = 0; i < wall.getHeight(); i++) {
                 if (rgb[(i * wall.getWidth() + j)] < 0) {
-                    check[j] = i + c;
+                    groundProfile[j] = i + c;
                     break;
                 }
 
