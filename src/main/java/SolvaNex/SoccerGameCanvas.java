@@ -68,15 +68,15 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
     private Vector3 pl[];
     private StopWatch splashTimer = new StopWatch();
     private int splash;
-    private String p;
-    private String MA = "100";
-    private String AL;
-    private String url;
-    private Image i0;
-    private Image i;
-    private String sg;
-    private Image i1, i4, i7;
-    private boolean hp2;
+    private String cacheBuster;
+    private String adZone = "100";
+    private String adImageUrl;
+    private String adClickUrl;
+    private Image adImage;
+    private Image defaultAdImage;
+    private String zoneUrl;
+    private Image downloadButton, skipButton, exitButton;
+    private boolean justSkipped;
 
     private static String[] splitBy(String source, String splitter) {
 
@@ -176,8 +176,8 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
 
     private void openStore() {
         try {
-            if (i0 != null) {
-                midlet.platformRequest(url);
+            if (adImage != null) {
+                midlet.platformRequest(adClickUrl);
             } else {
                 midlet.platformRequest("http://store.ovi.com/content/269939");
             }
@@ -200,39 +200,39 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
     }
 
     private void loadAd() {
-        p = Long.toString(System.currentTimeMillis(), 16);
+        cacheBuster = Long.toString(System.currentTimeMillis(), 16);
 
-        if (p.length() > 6) {
-            p = p.substring(p.length() - 6);
+        if (cacheBuster.length() > 6) {
+            cacheBuster = cacheBuster.substring(cacheBuster.length() - 6);
         }
-        sg = "http://" + MA + "&n=" + p;
+        zoneUrl = "http://" + adZone + "&n=" + cacheBuster;
         try {
-            String str = getZoneStringWithTagAndURL(sg);
+            String str = getZoneStringWithTagAndURL(zoneUrl);
             String[] parts = splitBy(str, "'");
             int k = 0;
             for (int index = 0; index < parts.length; index++) {
                 if (parts[index].startsWith("http://www.aditute.com/openx-server/www/")) {
                     // the first link is the click target, the second one the ad image
                     if (k == 0) {
-                        url = parts[index];
+                        adClickUrl = parts[index];
                     }
                     if (k == 1) {
-                        AL = parts[index];
+                        adImageUrl = parts[index];
                     }
 
                     k++;
 
                 }
             }
-            i0 = getImageAd(AL);
+            adImage = getImageAd(adImageUrl);
 
         } catch (Exception e) {
         }
         Settings.state = 10;
-        i1 = createImage("download.png");
-        i4 = createImage("skipAD.png");
-        i = createImage("add0.jpg");
-        i7 = createImage("ExitAD.png");
+        downloadButton = createImage("download.png");
+        skipButton = createImage("skipAD.png");
+        defaultAdImage = createImage("add0.jpg");
+        exitButton = createImage("ExitAD.png");
     }
 
     private static void drawImage(Graphics g, Image res, int xc, int yc) {
@@ -518,18 +518,18 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
             case 12:
                 i6.setColor(0, 0, 0);
                 i6.fillRect(0, 0, nw, nh);
-                if (i0 != null) {
-                    drawImage(i6, i0, nw / 2, nh / 2);
+                if (adImage != null) {
+                    drawImage(i6, adImage, nw / 2, nh / 2);
                 } else {
-                    drawImage(i6, i, nw / 2, nh / 2);
+                    drawImage(i6, defaultAdImage, nw / 2, nh / 2);
                 }
-                drawImage1(i6, i1, 0, nh - i1.getHeight());
+                drawImage1(i6, downloadButton, 0, nh - downloadButton.getHeight());
                 if (Settings.state == 11) {
-                    drawImage1(i6, i4, nw - i4.getWidth(), nh - i4.getHeight());
+                    drawImage1(i6, skipButton, nw - skipButton.getWidth(), nh - skipButton.getHeight());
                 }
 
                 if (Settings.state == 12) {
-                    drawImage1(i6, i7, nw - i4.getWidth(), nh - i4.getHeight());
+                    drawImage1(i6, exitButton, nw - skipButton.getWidth(), nh - skipButton.getHeight());
                 }
                 break;
         }
@@ -739,7 +739,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
         }
         switch (Settings.state) {
             case 0:
-                hp2 = false;
+                justSkipped = false;
                 if (isInside(x, y, MenuPlayX, MenuPlayY, MenuPlay[1].getWidth(), MenuPlay[1].getHeight())) {
                     System.out.println("i m in play");
                     MenuSelection = 1;
@@ -821,19 +821,19 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
     public final void pointerReleased(int x, int y) {
         if (Settings.state == 11 || Settings.state == 12) {
 
-            if (isInside(x, y, nw / 2 - i.getWidth(), nh / 2 - i.getHeight(), i.getWidth(), i.getHeight())) {
+            if (isInside(x, y, nw / 2 - defaultAdImage.getWidth(), nh / 2 - defaultAdImage.getHeight(), defaultAdImage.getWidth(), defaultAdImage.getHeight())) {
                 openStore();
             }
 
-            if (isInside(x, y, 0, nh - i1.getHeight(), i1.getWidth(), i1.getHeight())) {
+            if (isInside(x, y, 0, nh - downloadButton.getHeight(), downloadButton.getWidth(), downloadButton.getHeight())) {
                 openStore();
             }
 
 
-            if (isInside(x, y, nw - i4.getWidth(), nh - i4.getHeight(), i4.getWidth(), i4.getHeight())) {
+            if (isInside(x, y, nw - skipButton.getWidth(), nh - skipButton.getHeight(), skipButton.getWidth(), skipButton.getHeight())) {
 
                 if (Settings.state == 11) {
-                    hp2 = true;
+                    justSkipped = true;
 
                     if (nw > 300) {
                         Settings.speedLevel = 3;
@@ -901,7 +901,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
 
                 if (isInside(x, y, MenuExitX, MenuY, MenuExit[0].getWidth(), MenuExit[0].getHeight())) {
                     MenuSelection = 0;//for key events
-                    if (!hp2) {
+                    if (!justSkipped) {
                         Settings.state = 12;
                     }
                 }
