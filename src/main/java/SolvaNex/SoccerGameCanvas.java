@@ -235,11 +235,11 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
         exitButton = createImage("ExitAD.png");
     }
 
-    private static void drawImage(Graphics g, Image res, int xc, int yc) {
+    private static void drawImageCentered(Graphics g, Image res, int xc, int yc) {
         g.drawImage(res, xc, yc, Graphics.HCENTER | Graphics.VCENTER);
     }
 
-    private static void drawImage1(Graphics g, Image res, int xc, int yc) {
+    private static void drawImageTopLeft(Graphics g, Image res, int xc, int yc) {
         g.drawImage(res, xc, yc, 0);
     }
 
@@ -519,17 +519,17 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                 i6.setColor(0, 0, 0);
                 i6.fillRect(0, 0, nw, nh);
                 if (adImage != null) {
-                    drawImage(i6, adImage, nw / 2, nh / 2);
+                    drawImageCentered(i6, adImage, nw / 2, nh / 2);
                 } else {
-                    drawImage(i6, defaultAdImage, nw / 2, nh / 2);
+                    drawImageCentered(i6, defaultAdImage, nw / 2, nh / 2);
                 }
-                drawImage1(i6, downloadButton, 0, nh - downloadButton.getHeight());
+                drawImageTopLeft(i6, downloadButton, 0, nh - downloadButton.getHeight());
                 if (Settings.state == 11) {
-                    drawImage1(i6, skipButton, nw - skipButton.getWidth(), nh - skipButton.getHeight());
+                    drawImageTopLeft(i6, skipButton, nw - skipButton.getWidth(), nh - skipButton.getHeight());
                 }
 
                 if (Settings.state == 12) {
-                    drawImage1(i6, exitButton, nw - skipButton.getWidth(), nh - skipButton.getHeight());
+                    drawImageTopLeft(i6, exitButton, nw - skipButton.getWidth(), nh - skipButton.getHeight());
                 }
                 break;
         }
