@@ -63,7 +63,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
     private Image[] balldead;
     private Player2 player;
     private Player2 pinBox[];
-    private Sprite fr[];
+    private Sprite steps[];
     private Sprite clouds[];
     private Vector3 pl[];
     private StopWatch splashTimer = new StopWatch();
@@ -320,7 +320,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                     nh1 += Settings.slideSpeed;
                     ballStopY += Settings.slideSpeed;
                     for (int g = 0; g < 50; g++) {
-                        fr[g].y += Settings.slideSpeed;
+                        steps[g].y += Settings.slideSpeed;
                     }
                     if (MenuY > (nh - MenuExit[0].getHeight())) {
                         Settings.state = 0;
@@ -371,17 +371,17 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                         break;
                 }
                 for (int cloud = 0; cloud < 5 && Settings.state != 4; cloud++) {
-                    i6.drawImage(birdImage[clouds[cloud].size % 4], clouds[cloud].x, clouds[cloud].y, 0);
+                    i6.drawImage(birdImage[clouds[cloud].kind % 4], clouds[cloud].x, clouds[cloud].y, 0);
                 }
 
                 for (int stepAppear = 0; stepAppear < 50; stepAppear++) {
-                    if (fr[stepAppear].y < nh) {
-                        i6.drawImage(stepImage, fr[stepAppear].x, fr[stepAppear].y, 0);
-                        if (fr[stepAppear].size < 7) {
-                            i6.drawImage(fruits[fr[stepAppear].size],
-                                    fr[stepAppear].x
+                    if (steps[stepAppear].y < nh) {
+                        i6.drawImage(stepImage, steps[stepAppear].x, steps[stepAppear].y, 0);
+                        if (steps[stepAppear].kind < 7) {
+                            i6.drawImage(fruits[steps[stepAppear].kind],
+                                    steps[stepAppear].x
                                     + (stepImage.getWidth() - fruits[0].getWidth()) / 2,
-                                    fr[stepAppear].y - fruits[fr[stepAppear].size].getHeight(), 0);
+                                    steps[stepAppear].y - fruits[steps[stepAppear].kind].getHeight(), 0);
                         }
                     }
                 }
@@ -846,11 +846,11 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                     for (int count = 0; count < pinBox.length; count++) {
                         pinBox[count] = new Player2();
                     }
-                    fr = new Sprite[50];
+                    steps = new Sprite[50];
                     nh1 = 0;
                     lastY = 0;
                     for (int i = 0; i < 50; i++) {
-                        fr[i] = new Sprite();
+                        steps[i] = new Sprite();
                     }
 
                     clouds = new Sprite[5];
@@ -1230,33 +1230,33 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
         }
 
         for (int j = 0; j < 50; j++) {
-            fr[j].y -= ballDirection;
-            int a1 = (fr[j].y - 1);
-            int x = (fr[j].x + (ball[0].getWidth() / 2));
+            steps[j].y -= ballDirection;
+            int a1 = (steps[j].y - 1);
+            int x = (steps[j].x + (ball[0].getWidth() / 2));
 
             // "a" is x coordinate of the ball centre.
             // "b" is y coordinate of the ball centre.
 
             int a = (player.x + (ball[0].getWidth() / 2)), b = (player.y + (ball[0].getWidth() / 2));
             // Checking The Collision With The Item On The Step
-            if (checkCollision(fr[j].x + (stepImage.getWidth() - fruits[0].getWidth()) / 2, fr[j].y - fruits[0].getHeight(), fruits[0].getWidth(), fruits[0].getHeight(), a, b, ball[0].getWidth() / 2) && fr[j].size != 20) {
+            if (checkCollision(steps[j].x + (stepImage.getWidth() - fruits[0].getWidth()) / 2, steps[j].y - fruits[0].getHeight(), fruits[0].getWidth(), fruits[0].getHeight(), a, b, ball[0].getWidth() / 2) && steps[j].kind != 20) {
                 for (int i = 0; i < pinBox.length; i++) {
                     if (pinBox[i].y < 0) {
-                        pinBox[i].timer = fr[j].size;
+                        pinBox[i].timer = steps[j].kind;
                         pinBox[i].y = nh / 2;
                         pinBox[i].frame = 0;
                         break;
                     }
                 }
-                if (fr[j].size == 0) {
+                if (steps[j].kind == 0) {
                     ballspeed = 4;
-                } else if (fr[j].size == 1) {
+                } else if (steps[j].kind == 1) {
                     ballspeed = 1;
-                } else if (fr[j].size == 2 || fr[j].size == 3 || fr[j].size == 4 || fr[j].size == 5) {
-                    score += (fr[j].size - 1) * 50;
-                } else if (fr[j].size == 6) {
-                    blastX = (fr[j].x + (stepImage.getWidth() - blastImage[0].getWidth()) / 2);
-                    blastY = fr[j].y - blastImage[0].getHeight();
+                } else if (steps[j].kind == 2 || steps[j].kind == 3 || steps[j].kind == 4 || steps[j].kind == 5) {
+                    score += (steps[j].kind - 1) * 50;
+                } else if (steps[j].kind == 6) {
+                    blastX = (steps[j].x + (stepImage.getWidth() - blastImage[0].getWidth()) / 2);
+                    blastY = steps[j].y - blastImage[0].getHeight();
                     blastFrame = 0;
                     try {
                         playSound(3);
@@ -1267,21 +1267,21 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                     }
 
                 }
-                if (fr[j].size != 6 && fr[j].size != 20) {
+                if (steps[j].kind != 6 && steps[j].kind != 20) {
                     try {
                         playSound(1);
                     } catch (Exception e) {
                     }
                 }
                 balldeadTime = 0;
-                fr[j].size = 20;
+                steps[j].kind = 20;
             }
             // Collision With The Step.
             if (checkCollision(x, a1, stepImage.getWidth() - ball[0].getWidth(), stepImage.getHeight(), a, b, ball[0].getWidth() / 2)) {
 
-                if (!fr[j].visible) {       // first landing on this step bounces the ball
+                if (!steps[j].landed) {       // first landing on this step bounces the ball
                     player.timer = 0;
-                    fr[j].visible = true;
+                    steps[j].landed = true;
                     player.direction = 6;
                     try {
                         playSound(0);
@@ -1292,12 +1292,12 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                     player.active = true;
                     player.direction = ballDirection;
                 }
-                player.y = fr[j].y - ball[0].getHeight();
+                player.y = steps[j].y - ball[0].getHeight();
             }
-            if (fr[j].y < -stepImage.getWidth()) {
+            if (steps[j].y < -stepImage.getWidth()) {
 
-                fr[j].x = Math.abs(random.nextInt() % (nw - stepImage.getWidth()));
-                int nu1 = (fr[j].x) % 15;
+                steps[j].x = Math.abs(random.nextInt() % (nw - stepImage.getWidth()));
+                int nu1 = (steps[j].x) % 15;
                 if (nu1 == 0) {
                     nu1 = Math.abs(random.nextInt() % 2);
                 } else if (nu1 == 2 || nu1 == 3
@@ -1307,11 +1307,11 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                 }
                 int y;
                 if (j == 0) {
-                    y = fr[49].y + Settings.stepSpacing;
+                    y = steps[49].y + Settings.stepSpacing;
                 } else {
-                    y = fr[j - 1].y + Settings.stepSpacing;
+                    y = steps[j - 1].y + Settings.stepSpacing;
                 }
-                fr[j].setState(fr[j].x, y, nu1, false);
+                steps[j].setState(steps[j].x, y, nu1, false);
 
             }// end of outer if
         }
@@ -1366,7 +1366,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
             if (verticalDisplacement < 10) {
                 nu = 20;
             }
-            fr[verticalDisplacement].setState(bonusX, x, nu, false);
+            steps[verticalDisplacement].setState(bonusX, x, nu, false);
             x += Settings.stepSpacing;
         }
 
@@ -1485,10 +1485,10 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
         nh1 -= Settings.slideSpeed;
         ballStopY -= Settings.slideSpeed;
         player.timer = 0;
-        player.x = fr[1].x + ball1[0].getWidth();
-        player.y = fr[1].y - ball1[0].getHeight();
+        player.x = steps[1].x + ball1[0].getWidth();
+        player.y = steps[1].y - ball1[0].getHeight();
         for (int g = 0; g < 50; g++) {
-            fr[g].y -= Settings.slideSpeed;
+            steps[g].y -= Settings.slideSpeed;
             if (nh1 < -wall.getHeight()) {
                 nh1 = -wall.getHeight();
                 Settings.state = 7;

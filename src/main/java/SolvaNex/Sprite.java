@@ -7,15 +7,15 @@ public final class Sprite {
 
     int y;
 
-    int size;
+    int kind;
 
-    boolean visible;
+    boolean landed;
 
     /** Mets ? jour l'?tat */
-    final void setState(int x, int y, int size, boolean visible) {
+    final void setState(int x, int y, int kind, boolean landed) {
         this.x = x;
         this.y = y;
-        this.size = size;
-        this.visible = visible;
+        this.kind = kind;
+        this.landed = landed;
     } // setState
 } // classe Sprite

@@ -231,9 +231,9 @@ final class Phone {
      */
     static void arrange(int item) throws Exception {
         Player2 ball = ball();
-        Sprite[] steps = (Sprite[]) get("fr");
+        Sprite[] steps = (Sprite[]) get("steps");
         for (int i = 0; i < steps.length; i++) {
-            steps[i].size = 20;
+            steps[i].kind = 20;
         }
         steps[0].setState(ball.x + 12 - 35, ball.y + 26, item, true);
     }

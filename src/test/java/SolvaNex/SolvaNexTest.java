@@ -110,7 +110,7 @@ public class SolvaNexTest {
         assertEquals(left, ball.x);
         assertTrue(left > -Settings.speedLevel * 2);
 
-        // a fruit scores (size - 1) * 50, and a point comes every seventh frame
+        // a fruit scores (kind - 1) * 50, and a point comes every seventh frame
         int score = (Integer) Phone.get("score");
         Phone.arrange(4);
         frame();
@@ -118,7 +118,7 @@ public class SolvaNexTest {
         assertTrue("gained " + gained, gained == 150 || gained == 151);
 
         // the watch speeds the steps (and the ball's fall) up to 4 a frame, the speed item slows them to 1
-        Sprite far = ((Sprite[]) Phone.get("fr"))[40];
+        Sprite far = ((Sprite[]) Phone.get("steps"))[40];
         Phone.arrange(0);
         frame();
         assertEquals(4, rise(far));
