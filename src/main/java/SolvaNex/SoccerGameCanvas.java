@@ -411,7 +411,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                     int ss = readHighScore();
                     System.out.println("__________________" + ss);
 
-                    i6.drawImage(backGround, getWidth() / 2, getHeight() / 2, 3);
+                    i6.drawImage(backGround, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                     i6.drawImage(highScore, (nw - highScore.getWidth()) / 2, nh / 2
                             + (nh / 2 - highScore.getHeight()) / 2, 0);
                     i6.drawImage(back[0], (nw - back[0].getWidth()) / 2, nh - back[0].getHeight(), 0);
@@ -428,8 +428,8 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
 
                 //------------------------------------------------------------------------------------------
                 if (Settings.state == 8) {
-                    i6.drawImage(backGround, getWidth() / 2, getHeight() / 2, 3);
-                    i6.drawImage(MenuAbout, getWidth() / 2, getHeight() / 2, 3);
+                    i6.drawImage(backGround, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    i6.drawImage(MenuAbout, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                     i6.drawImage(back[0], (nw - back[0].getWidth()) / 2, nh - back[0].getHeight(), 0);
                     switch (backSelected) {
                         case 1:
@@ -441,8 +441,8 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
 
                 //------------------------------------------------------------------------------------------
                 if (Settings.state == 9) {
-                    i6.drawImage(backGround, getWidth() / 2, getHeight() / 2, 3);
-                    i6.drawImage(MenuHelpText, getWidth() / 2, getHeight() / 2, 3);
+                    i6.drawImage(backGround, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    i6.drawImage(MenuHelpText, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                     i6.drawImage(back[0], (nw - back[0].getWidth()) / 2, nh - back[0].getHeight(), 0);
                     switch (backSelected) {
                         case 1:
@@ -464,7 +464,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                     }
                     System.out.println("i am in winnres");
                     System.out.println("________" + score);
-                    i6.drawImage(backGround, getWidth() / 2, getHeight() / 2, 3);
+                    i6.drawImage(backGround, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                     i6.drawImage(gameOverScore, (nw - highScore.getWidth()) / 2, nh / 2
                             + (nh / 2 - highScore.getHeight()) / 2, 0);
 
@@ -504,7 +504,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                     splash = splashTimer.elapsedSeconds();
                     i6.setColor(0, 0, 0);
                     i6.fillRect(0, 0, getWidth(), getHeight());
-                    i6.drawImage(splashImage, getWidth() / 2, getHeight() / 2, 3);
+                    i6.drawImage(splashImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                     if (splash == 2) {
                         break;
                     }
@@ -613,7 +613,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
             branch[0] = Image.createImage("/branch.png");
             branch[1] = Image.createImage("/branch.png");
             // mirrored copy for the right side
-            branch[1] = Image.createImage(branch[1], 0, 0, branch[1].getWidth(), branch[1].getHeight(), 2);
+            branch[1] = Image.createImage(branch[1], 0, 0, branch[1].getWidth(), branch[1].getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR);
 
 
             //birdImage
