@@ -114,8 +114,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
         HttpConnection hc = null;
         DataInputStream dis = null;
         try {
-            String u = imgadd;
-            hc = (HttpConnection) Connector.open(u);
+            hc = (HttpConnection) Connector.open(imgadd);
             long len = hc.getLength();
             dis = new DataInputStream(hc.openInputStream());
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -189,9 +188,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
     private static Image createImage(String path) {
 
         try {
-            String p1 = "/" + path;
-
-            return Image.createImage(p1);
+            return Image.createImage("/" + path);
 
         } catch (Exception e) {
         }
@@ -456,11 +453,10 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                 if (Settings.state == 2) {
 
                     String scoreStr = "" + score;
-                    String scoreStr1 = score + "";
                     if (score > readHighScore()) {
                         // code for saving the  high score 
                         resetRecordStore();
-                        writeScore(scoreStr1);
+                        writeScore(scoreStr);
                     }
                     System.out.println("i am in winnres");
                     System.out.println("________" + score);
@@ -1297,7 +1293,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
             if (steps[j].y < -stepImage.getWidth()) {
 
                 steps[j].x = Math.abs(random.nextInt() % (nw - stepImage.getWidth()));
-                int nu1 = (steps[j].x) % 15;
+                int nu1 = steps[j].x % 15;
                 if (nu1 == 0) {
                     nu1 = Math.abs(random.nextInt() % 2);
                 } else if (nu1 == 2 || nu1 == 3
@@ -1348,7 +1344,6 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
         for (int i = 0; i < pinBox.length; i++) {
             pinBox[i].reset((nw - score_fruit[0].getWidth()) / 2, -nh, 0, false);
         }
-        ball[0].getWidth();
         int x = nh * 3 / 2;
         for (int verticalDisplacement = 0; verticalDisplacement < 50; verticalDisplacement++) {
             int nu;
