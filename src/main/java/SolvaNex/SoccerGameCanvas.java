@@ -408,7 +408,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                     int ss = readHighScore();
                     System.out.println("__________________" + ss);
 
-                    i6.drawImage(backGround, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    drawImageCentered(i6, backGround, getWidth() / 2, getHeight() / 2);
                     i6.drawImage(highScore, (nw - highScore.getWidth()) / 2, nh / 2
                             + (nh / 2 - highScore.getHeight()) / 2, 0);
                     i6.drawImage(back[0], (nw - back[0].getWidth()) / 2, nh - back[0].getHeight(), 0);
@@ -425,8 +425,8 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
 
                 //------------------------------------------------------------------------------------------
                 if (Settings.state == 8) {
-                    i6.drawImage(backGround, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-                    i6.drawImage(MenuAbout, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    drawImageCentered(i6, backGround, getWidth() / 2, getHeight() / 2);
+                    drawImageCentered(i6, MenuAbout, getWidth() / 2, getHeight() / 2);
                     i6.drawImage(back[0], (nw - back[0].getWidth()) / 2, nh - back[0].getHeight(), 0);
                     switch (backSelected) {
                         case 1:
@@ -438,8 +438,8 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
 
                 //------------------------------------------------------------------------------------------
                 if (Settings.state == 9) {
-                    i6.drawImage(backGround, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-                    i6.drawImage(MenuHelpText, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    drawImageCentered(i6, backGround, getWidth() / 2, getHeight() / 2);
+                    drawImageCentered(i6, MenuHelpText, getWidth() / 2, getHeight() / 2);
                     i6.drawImage(back[0], (nw - back[0].getWidth()) / 2, nh - back[0].getHeight(), 0);
                     switch (backSelected) {
                         case 1:
@@ -460,7 +460,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                     }
                     System.out.println("i am in winnres");
                     System.out.println("________" + score);
-                    i6.drawImage(backGround, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    drawImageCentered(i6, backGround, getWidth() / 2, getHeight() / 2);
                     i6.drawImage(gameOverScore, (nw - highScore.getWidth()) / 2, nh / 2
                             + (nh / 2 - highScore.getHeight()) / 2, 0);
 
@@ -500,7 +500,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, DataList
                     splash = splashTimer.elapsedSeconds();
                     i6.setColor(0, 0, 0);
                     i6.fillRect(0, 0, getWidth(), getHeight());
-                    i6.drawImage(splashImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    drawImageCentered(i6, splashImage, getWidth() / 2, getHeight() / 2);
                     if (splash == 2) {
                         break;
                     }
